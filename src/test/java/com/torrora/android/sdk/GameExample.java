@@ -10,6 +10,9 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.qk.plugin.customservice.CustomServiceBean;
+import com.qk.plugin.customservice.QKCustomService;
+import com.qk.plugin.customservice.util.ResourceUtils;
 import com.torrora.android.sdk.activity.HWLoginActivity;
 import com.torrora.android.sdk.fragment.CountdownDialog;
 import com.torrora.android.sdk.model.LogoInfo;
@@ -27,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Plays the game against the SDK, with Robolectric as the device:
+ * Plays the game against the SDK and the plugin, with Robolectric as the device:
  * mvn -B -q test -Dtest=GameExample
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,23 @@ public class GameExample {
         System.out.println("Account info: " + text(screen, R.id.title_text) + " | " + text(screen, R.id.account_name_text) + " | " + text(screen, R.id.user_id_text));
         info.findViewById(R.id.confirm_button).performClick();
         System.out.println("After logout: session " + AccountService.getInstance().getSessionInfo() + ", screen finishing " + info.isFinishing());
+
+        CustomServiceBean bean = new CustomServiceBean();
+        bean.setUid("1001");
+        bean.setUsername("alice");
+        bean.setRoleId("r-7");
+        bean.setRoleName("Knight");
+        bean.setRoleServerName("East-1");
+        bean.setRolePartyName("Lions");
+        bean.setRoleBalance("250");
+        bean.setProductCode("demo-game");
+        QKCustomService.getInstance().showCustomService(app, bean);
+        // The device opens the activity registered for the chat action.
+        Intent chatIntent = shadowOf(app).getNextStartedActivity();
+        String chatClass = app.getPackageManager().resolveActivity(chatIntent, 0).activityInfo.name;
+        Activity chat = Robolectric.buildActivity(Class.forName(chatClass).asSubclass(Activity.class), chatIntent).setup().get();
+        System.out.println("Customer-service chat (" + chatClass + "):\n"
+                + text(chat.getWindow().getDecorView(), ResourceUtils.getViewId(chat, "qk_cs_chat_info")));
     }
 
     private static String text(View root, int id) {

@@ -32,10 +32,9 @@ public final class Md5Utils {
 			messageDigest = MessageDigest.getInstance("MD5");
 			messageDigest.update(bytes);
 			bigInteger = new BigInteger(1, messageDigest.digest());
-			// toString(16) drops leading zeros, so a digest starting with byte 0x0a yields "a…"
-			// and can be shorter than 32 characters, unlike toHexString. Returns null if MD5 is
-			// unavailable.
-			result = bigInteger.toString(16);
+			// Padded to 32 lowercase hex digits, so leading zeros of the digest stay. Returns null
+			// if MD5 is unavailable.
+			result = String.format("%032x", bigInteger);
 		} catch (NoSuchAlgorithmException nsae) {
 			nsae.printStackTrace();
 		}
