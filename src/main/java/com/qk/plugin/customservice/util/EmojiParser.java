@@ -52,6 +52,7 @@ public final class EmojiParser {
 			try {
 				is = context.getAssets().open("ems/" + emojiIndex + ".png");
 				Bitmap emojiBitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				// pixel width and height
 				int textSize = (int) txtView.getTextSize() * 13 / 10;
 				emojiBitmap = Bitmap.createScaledBitmap(emojiBitmap, textSize,

@@ -69,7 +69,7 @@ public class HWLoginActivity extends FragmentActivity implements CountdownDialog
         if (session == null) {
             finish();
         } else {
-            countdownDialog.showResult(session.getUserInfo().getUserName());
+            countdownDialog.showResult(session.getUserInfo() != null ? session.getUserInfo().getUserName() : null);
         }
     }
 

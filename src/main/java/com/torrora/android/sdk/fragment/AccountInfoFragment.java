@@ -102,7 +102,7 @@ public class AccountInfoFragment extends BaseFragment implements View.OnClickLis
         // unrestricted user.
         titleBar.hideBackButton();
         titleBar.hideCloseButton();
-        UserInfo userInfo = account.getUserInfo();
+        UserInfo userInfo = account != null ? account.getUserInfo() : null;
         if(userInfo!=null && !userInfo.isRestricted()) {
             titleBar.setCloseButton(ResIds.DrawableIds.close_icon, new View.OnClickListener() {
                 @Override
@@ -113,12 +113,13 @@ public class AccountInfoFragment extends BaseFragment implements View.OnClickLis
         }
         TextView tipsText = (TextView)parent.findViewById(ResIds.ViewIds.account_name_text);
         // For example, label "Account:" and name "bob" give "Account: bob", and the span below
-        // colours indices 9 to 12. A null name prints as "null".
-        String userNameStr =  parent.getResources().getString(ResIds.StringIds.account_name_label) + " " + account.getUserInfo().getUserName();
+        // colours indices 9 to 12. A missing user or name prints as "null".
+        String userName = userInfo != null ? userInfo.getUserName() : null;
+        String userNameStr =  parent.getResources().getString(ResIds.StringIds.account_name_label) + " " + userName;
 
         SpannableStringBuilder builder = new SpannableStringBuilder(userNameStr);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getActivity().getResources().getColor(ResIds.ColorIds.info_value_color));
-        builder.setSpan(foregroundColorSpan, userNameStr.indexOf("" + account.getUserInfo().getUserName()), userNameStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(foregroundColorSpan, userNameStr.indexOf("" + userName), userNameStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tipsText.setText(builder);
 
         TextView userIdText = (TextView)parent.findViewById(ResIds.ViewIds.user_id_text);
@@ -133,7 +134,8 @@ public class AccountInfoFragment extends BaseFragment implements View.OnClickLis
         Button closeButton = (Button) parent.findViewById(ResIds.ViewIds.close_button);
         // Restriction here is read from the account manager's current user, while the title bar
         // checks the session's user info.
-        if(QuickGameSDKImpl.getInstance().getAccountManager().getCurrentUser().isRestricted()) {
+        UserInfo currentUser = QuickGameSDKImpl.getInstance().getAccountManager().getCurrentUser();
+        if(currentUser != null && currentUser.isRestricted()) {
             closeButton.setEnabled(false);
         } else {
             closeButton.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +159,8 @@ public class AccountInfoFragment extends BaseFragment implements View.OnClickLis
         if (v.getId() == confirmButton.getId()) {
             // Logout receives the account manager's account name, which may differ from the name
             // displayed above.
-            String userName = QuickGameSDKImpl.getInstance().getAccountManager().getCurrentUser().getAccountName();
+            UserInfo currentUser = QuickGameSDKImpl.getInstance().getAccountManager().getCurrentUser();
+            String userName = currentUser != null ? currentUser.getAccountName() : null;
             listener.onLogout(userName);
         }
     }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.torrora.android.sdk.SdkRes;
 import com.torrora.android.sdk.activity.HWLoginActivity;
+import com.torrora.android.sdk.model.UserInfo;
 import com.torrora.android.sdk.service.AccountService;
 import com.torrora.android.sdk.utils.ResIds;
 
@@ -169,7 +170,11 @@ public class CountdownDialog extends DialogFragment implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             // The handler runs on the Looper of the thread that built the dialog, which keeps
-            // these view updates off the Timer thread.
+            // these view updates off the Timer thread. Ticks queued before a dismiss or the finish
+            // are dropped, so they neither count nor finish the countdown again.
+            if (timer == null || getDialog() == null) {
+                return;
+            }
             secondsLeft--;
             if (secondsLeft <= 0) {
                 if (timer != null) {
@@ -266,7 +271,8 @@ public class CountdownDialog extends DialogFragment implements View.OnClickListe
                 }
             }
             // Guest accounts always show the guest label, whatever name was passed in.
-            if (AccountService.getInstance().getLoginData().getUserData().isGuest()) {
+            UserInfo userData = AccountService.getInstance().getLoginData().getUserData();
+            if (userData != null && userData.isGuest()) {
                 userNameFromSDK = getString(SdkRes.Strings.guest_name);
                 this.userName = getString(SdkRes.Strings.guest_name);
             }

@@ -5,8 +5,8 @@ import com.torrora.android.sdk.model.UserInfo;
 import com.torrora.android.sdk.server.SignInServer;
 
 /**
- * Holds the current session. getLoginData is the same session as getSessionInfo; both are null
- * while logged out.
+ * Holds the current session. getLoginData is the same session as getSessionInfo; both, and
+ * getCurrentUser, are null while logged out.
  */
 public class AccountService {
 
@@ -30,7 +30,7 @@ public class AccountService {
     }
 
     public UserInfo getCurrentUser() {
-        return sessionInfo.getUserInfo();
+        return sessionInfo != null ? sessionInfo.getUserInfo() : null;
     }
 
     /**

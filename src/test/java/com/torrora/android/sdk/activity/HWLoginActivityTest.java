@@ -116,12 +116,20 @@ public class HWLoginActivityTest {
     }
 
     @Test
-    public void tapOnCountdownCancelsTheLogin() {
+    public void tapOnCountdownCancelsTheLogin() throws Exception {
         HWLoginActivity activity = startRemembered("bob", "token-bob", 0);
         countdownDialog(activity).findViewById(R.id.countdown_text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertNull(AccountService.getInstance().getSessionInfo());
+
+        // Ticks that queue while the main thread is busy must not end a countdown already tapped away.
+        activity = startRemembered("bob", "token-bob", 0);
+        Thread.sleep(3500);
+        countdownDialog(activity).findViewById(R.id.countdown_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
         assertNull(AccountService.getInstance().getSessionInfo());
     }
 
@@ -160,6 +168,25 @@ public class HWLoginActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.title_back).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.title_close).getVisibility());
         assertTrue(activity.findViewById(R.id.close_button).isEnabled());
+    }
+
+    @Test
+    public void missingUserInfoOrSessionDoesNotCrash() {
+        SignInServer.addAccount("token-nouser", new SessionInfo(null, null));
+        HWLoginActivity activity = startRemembered("bob", "token-nouser", 0);
+        activity.onCountdownFinished("token-nouser");
+        assertEquals(activity.getString(R.string.login_result_text), text(countdownDialog(activity), R.id.status_text));
+
+        ActivityController<HWLoginActivity> controller = Robolectric.buildActivity(HWLoginActivity.class).setup();
+        activity = controller.get();
+        assertEquals(activity.getString(R.string.account_name_label) + " null", ((TextView) activity.findViewById(R.id.account_name_text)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.title_close).getVisibility());
+
+        // The session is gone by the time the screen is rebuilt, as after a logout elsewhere.
+        AccountService.getInstance().logout();
+        controller.recreate();
+        controller.get().findViewById(R.id.confirm_button).performClick();
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
