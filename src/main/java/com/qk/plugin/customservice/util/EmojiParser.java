@@ -41,11 +41,11 @@ public final class EmojiParser {
 		while (m.find()) {
 			String group = m.group();
 
-			int emojiFragmentSbuEnd = group.indexOf("]");
+			int closingBracketIndex = group.indexOf("]");
 			// Digits beyond int range throw NumberFormatException, which this method does not
 			// catch.
 			Integer emojiIndex = Integer.valueOf(group.substring(3,
-					emojiFragmentSbuEnd));
+					closingBracketIndex));
 			int emojiStart = m.start();
 			int emojiEnd = emojiStart + group.length();
 			InputStream is;

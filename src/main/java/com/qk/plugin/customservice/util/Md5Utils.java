@@ -147,11 +147,11 @@ public final class Md5Utils {
 		// Each byte becomes two lowercase hex digits, high nibble first, always 2 per byte.
 		// Masking with 0x0f undoes sign extension: byte 0xF3 gives "f3".
 		char[] dataChars = new char[2 * data.length];
-		byte date;
+		byte currentByte;
 		for (int i = 0; i < data.length; i++) {
-			date = data[i];
-			dataChars[i * 2] = hexChars[(date >>> 4) & 0x0f];
-			dataChars[i * 2 + 1] = hexChars[date & 0x0f];
+			currentByte = data[i];
+			dataChars[i * 2] = hexChars[(currentByte >>> 4) & 0x0f];
+			dataChars[i * 2 + 1] = hexChars[currentByte & 0x0f];
 		}
 		return new String(dataChars);
 	}

@@ -111,7 +111,7 @@ public class AccountInfoFragment extends BaseFragment implements View.OnClickLis
                 }
             });
         }
-        TextView tipsText = (TextView)parent.findViewById(ResIds.ViewIds.account_name_text);
+        TextView accountNameText = (TextView)parent.findViewById(ResIds.ViewIds.account_name_text);
         // For example, label "Account:" and name "bob" give "Account: bob", and the span below
         // colours indices 9 to 12. A missing user or name prints as "null".
         String userName = userInfo != null ? userInfo.getUserName() : null;
@@ -120,16 +120,16 @@ public class AccountInfoFragment extends BaseFragment implements View.OnClickLis
         SpannableStringBuilder builder = new SpannableStringBuilder(userNameStr);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getActivity().getResources().getColor(ResIds.ColorIds.info_value_color));
         builder.setSpan(foregroundColorSpan, userNameStr.indexOf("" + userName), userNameStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tipsText.setText(builder);
+        accountNameText.setText(builder);
 
         TextView userIdText = (TextView)parent.findViewById(ResIds.ViewIds.user_id_text);
         // The user-id row shows the device id, not an account field.
-        String iUserId = DeviceUtils.getDeviceId(getActivity());
-        String userIdStr = parent.getResources().getString(ResIds.StringIds.user_id_label) + " " + iUserId;
+        String deviceId = DeviceUtils.getDeviceId(getActivity());
+        String userIdStr = parent.getResources().getString(ResIds.StringIds.user_id_label) + " " + deviceId;
 
         SpannableStringBuilder builder2 = new SpannableStringBuilder(userIdStr);
         ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(getActivity().getResources().getColor(ResIds.ColorIds.info_value_color));
-        builder2.setSpan(foregroundColorSpan2, userIdStr.indexOf("" + iUserId), userIdStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder2.setSpan(foregroundColorSpan2, userIdStr.indexOf("" + deviceId), userIdStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         userIdText.setText(builder2);
         Button closeButton = (Button) parent.findViewById(ResIds.ViewIds.close_button);
         // Restriction here is read from the account manager's current user, while the title bar
