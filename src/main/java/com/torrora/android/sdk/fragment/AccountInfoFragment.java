@@ -33,8 +33,7 @@ public class AccountInfoFragment extends BaseFragment implements View.OnClickLis
     Button confirmButton;
 
     public static AccountInfoFragment newInstance() {
-        AccountInfoFragment accountInfoFragment = new AccountInfoFragment();
-        return accountInfoFragment;
+        return new AccountInfoFragment();
     }
 
     @Override
@@ -90,8 +89,7 @@ public class AccountInfoFragment extends BaseFragment implements View.OnClickLis
         if (account != null && account.getLogoInfo() != null) {
             LogoInfo logoInfo = account.getLogoInfo();
             if (!TextUtils.isEmpty(logoInfo.getLogoUrl())) {
-                String logoUrl = logoInfo.getLogoUrl();
-                titleBar.setLogo(logoUrl);
+                titleBar.setLogo(logoInfo.getLogoUrl());
             } else {
                 titleBar.setDefaultLogo();
             }

@@ -94,10 +94,9 @@ public class CountdownDialog extends DialogFragment implements View.OnClickListe
         View rootView = View.inflate(getActivity(), ResIds.LayoutIds.countdown_dialog, null);
         userNameText = (TextView)rootView.findViewById(ResIds.ViewIds.user_name_text);
         if (!TextUtils.isEmpty(userName)) {
-            String userNameStr = userName;
-            SpannableStringBuilder builder = new SpannableStringBuilder(userNameStr);
+            SpannableStringBuilder builder = new SpannableStringBuilder(userName);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getActivity().getResources().getColor(ResIds.ColorIds.user_name_color));
-            builder.setSpan(foregroundColorSpan, userNameStr.indexOf(userName), userNameStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(foregroundColorSpan, userName.indexOf(userName), userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             userNameText.setText(builder);
         } else {
             userNameText.setVisibility(View.GONE);
@@ -215,10 +214,8 @@ public class CountdownDialog extends DialogFragment implements View.OnClickListe
         // Only the first match is coloured. A digit that also appears in the prefix would be
         // coloured instead of the count.
         final int startIndex = originalText.indexOf(highlightText);
-        String RedPointString;
         if (startIndex < 0) {
-            RedPointString = originalText;
-            return new SpannableStringBuilder(RedPointString);
+            return new SpannableStringBuilder(originalText);
         } else {
             int endIndex = startIndex+highlightText.length();
             SpannableStringBuilder span = new SpannableStringBuilder(originalText);
